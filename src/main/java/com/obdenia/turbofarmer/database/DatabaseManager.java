@@ -1,8 +1,8 @@
 package com.obdenia.turbofarmer.database;
 
 import com.obdenia.turbofarmer.TurboFarmer;
-import com.obdenia.turbofarmer.libs.hikari.HikariConfig;
-import com.obdenia.turbofarmer.libs.hikari.HikariDataSource;
+import com.zaxxer.hikari.HikariConfig;
+import com.zaxxer.hikari.HikariDataSource;
 import com.obdenia.turbofarmer.models.FarmIsland;
 import com.obdenia.turbofarmer.models.StorageItem;
 
