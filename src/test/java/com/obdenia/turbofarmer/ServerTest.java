@@ -1,5 +1,7 @@
 package com.obdenia.turbofarmer;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -34,10 +36,7 @@ public abstract class ServerTest {
 
     @BeforeEach
     void startServer() throws IOException {
-        server = new StandInServer(root.toFile());
-        HookedPlugins.enableAll(server);
-        writeConfig("", "");
-        plugin = enablePlugin();
+        restart("", "");
     }
 
     @AfterEach
@@ -54,10 +53,16 @@ public abstract class ServerTest {
         Files.writeString(config, line.isEmpty() ? text : text.replace(line, replacement));
     }
 
-    protected TurboFarmer enablePlugin() {
-        TurboFarmer loaded = (TurboFarmer) server.loadPlugin(new File("target/classes"));
-        server.enablePlugin(loaded);
-        return loaded;
+    /** Stops the server, if any, and starts a new one on the same folder with one config line replaced. */
+    protected void restart(String line, String replacement) throws IOException {
+        if (server != null) {
+            server.shutdown();
+        }
+        server = new StandInServer(root.toFile());
+        HookedPlugins.enableAll(server);
+        writeConfig(line, replacement);
+        plugin = (TurboFarmer) server.loadPlugin(new File("target/classes"));
+        server.enablePlugin(plugin);
     }
 
     /** A player with that much money who owns an island with these members. */
@@ -89,6 +94,11 @@ public abstract class ServerTest {
         return player.getTopInventory() == null ? "" : String.join("\n", player.getTopInventory().describe());
     }
 
+    /** The describe() line of one slot of the open menu, or "". */
+    protected static String slot(StandInPlayer player, int slot) {
+        return menu(player).lines().filter(l -> l.startsWith(slot + ": ")).findFirst().orElse("");
+    }
+
     protected void click(StandInPlayer player, int slot) {
         server.click(player, slot, ClickType.LEFT);
     }
@@ -98,7 +108,7 @@ public abstract class ServerTest {
     }
 
     /** Counts rows of the plug-in's database. */
-    protected int rows(String sql, String... values) throws SQLException {
+    protected int rows(String sql, String... values) {
         try (Connection conn = plugin.getDatabaseManager().getDataSource().getConnection();
                 PreparedStatement ps = conn.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++) {
@@ -111,7 +121,15 @@ public abstract class ServerTest {
                 }
                 return n;
             }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    /** Once the database's background writes are done, the query finds n rows. */
+    protected void assertRows(int n, String sql, String... values) throws InterruptedException {
+        await(() -> rows(sql, values) == n);
+        assertEquals(n, rows(sql, values), sql);
     }
 
     /** Waits for the database's background writes. */
