@@ -5,18 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.List;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Item;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
 import standin.hooks.HookedPlugins;
 
 class AutoCollectTest extends ServerTest {
-
-    private List<String> lying() {
-        return server.getWorld().getEntities().stream()
-                .map(e -> ((Item) e).getItemStack()).map(s -> s.getType() + "x" + s.getAmount()).sorted().toList();
-    }
 
     private int stored(String id, Material material) {
         return plugin.getDatabaseManager().getStoredAmount(id, material);

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Item;
 import org.junit.jupiter.api.Test;
 
 import com.obdenia.turbofarmer.models.FarmIsland;
@@ -51,16 +50,12 @@ class FilterMenuTest extends ServerTest {
         server.tick(110);
         assertEquals(0, plugin.getDatabaseManager().getStoredAmount(id, Material.WHEAT));
         assertEquals(7, plugin.getDatabaseManager().getStoredAmount(id, Material.CARROT));
-        assertEquals(List.of(Material.WHEAT), lying());
+        assertEquals(List.of("WHEATx10"), lying());
 
         click(ali, 49);
         server.drop(Material.POTATO, 3, 49, 65, 0);
         server.tick(100);
         assertEquals(10, plugin.getDatabaseManager().getStoredAmount(id, Material.WHEAT));
-        assertEquals(List.of(Material.POTATO), lying());
-    }
-
-    private List<Material> lying() {
-        return server.getWorld().getEntities().stream().map(e -> ((Item) e).getItemStack().getType()).toList();
+        assertEquals(List.of("POTATOx3"), lying());
     }
 }

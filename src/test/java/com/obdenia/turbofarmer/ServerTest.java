@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Item;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -97,6 +98,12 @@ public abstract class ServerTest {
     /** The describe() line of one slot of the open menu, or "". */
     protected static String slot(StandInPlayer player, int slot) {
         return menu(player).lines().filter(l -> l.startsWith(slot + ": ")).findFirst().orElse("");
+    }
+
+    /** The items lying in the world, as TYPExAMOUNT, sorted. */
+    protected List<String> lying() {
+        return server.getWorld().getEntities().stream()
+                .map(e -> ((Item) e).getItemStack()).map(s -> s.getType() + "x" + s.getAmount()).sorted().toList();
     }
 
     protected void click(StandInPlayer player, int slot) {
