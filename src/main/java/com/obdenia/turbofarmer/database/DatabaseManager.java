@@ -18,6 +18,9 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import org.bukkit.Material;
@@ -32,6 +35,8 @@ public class DatabaseManager {
 
     private final TurboFarmer plugin;
     private HikariDataSource dataSource;
+    // Writes run one after another, in the order they were issued.
+    private final ExecutorService writer = Executors.newSingleThreadExecutor();
 
     // --- ÖNBELLEK (Cache) ---
     private final Map<String, FarmIsland> islandCache = new HashMap<>();
@@ -83,6 +88,13 @@ public class DatabaseManager {
     }
 
     public void shutdown() {
+        // The background writes finish first, in the order they were issued.
+        writer.shutdown();
+        try {
+            writer.awaitTermination(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // Must run before the pool is closed, because saving needs a connection.
         saveAllFromCache();
         if (dataSource != null && !dataSource.isClosed()) {
@@ -363,7 +375,7 @@ public class DatabaseManager {
             } catch (SQLException e) {
                 plugin.getLogger().log(Level.SEVERE, "Ada verisi silinemedi: " + islandUuid, e);
             }
-        });
+        }, writer);
     }
 
     /**
@@ -413,7 +425,7 @@ public class DatabaseManager {
             } catch (SQLException e) {
                 plugin.getLogger().log(Level.SEVERE, "Ada kaydedilemedi: " + island.getIslandUuid(), e);
             }
-        });
+        }, writer);
     }
 
     // ========== DEPO İŞLEMLERİ ==========
@@ -522,7 +534,7 @@ public class DatabaseManager {
             } catch (SQLException e) {
                 plugin.getLogger().log(Level.SEVERE, "Depo temizlenemedi: " + islandUuid, e);
             }
-        });
+        }, writer);
     }
 
     private CompletableFuture<Void> saveStorageItemAsync(StorageItem item) {
@@ -537,7 +549,7 @@ public class DatabaseManager {
             } catch (SQLException e) {
                 plugin.getLogger().log(Level.SEVERE, "Depo eşyası kaydedilemedi", e);
             }
-        });
+        }, writer);
     }
 
     private CompletableFuture<Void> deleteStorageItemAsync(String islandUuid, Material material) {
@@ -551,7 +563,7 @@ public class DatabaseManager {
             } catch (SQLException e) {
                 plugin.getLogger().log(Level.SEVERE, "Depo eşyası silinemedi", e);
             }
-        });
+        }, writer);
     }
 
     // ========== ARKADAŞ İŞLEMLERİ ==========
@@ -580,7 +592,7 @@ public class DatabaseManager {
             } catch (SQLException e) {
                 plugin.getLogger().log(Level.SEVERE, "Arkadaş eklenemedi", e);
             }
-        });
+        }, writer);
     }
 
     public void removeFriend(String islandUuid, String playerUuid) {
@@ -600,7 +612,7 @@ public class DatabaseManager {
             } catch (SQLException e) {
                 plugin.getLogger().log(Level.SEVERE, "Arkadaş silinemedi", e);
             }
-        });
+        }, writer);
     }
 
     // ========== İŞLEM GEÇMİŞİ ==========
@@ -625,7 +637,7 @@ public class DatabaseManager {
             } catch (SQLException e) {
                 plugin.getLogger().log(Level.SEVERE, "İşlem kaydedilemedi", e);
             }
-        });
+        }, writer);
     }
 
     // ========== YARDIMCI ==========
