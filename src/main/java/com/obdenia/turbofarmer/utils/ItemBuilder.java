@@ -57,10 +57,7 @@ public class ItemBuilder {
 
     /** Yer tutucuları doldurur; eşya metinleri italik olmasın. */
     private static Component text(String text, Map<String, String> placeholders) {
-        for (Map.Entry<String, String> e : placeholders.entrySet()) {
-            text = text.replace("{" + e.getKey() + "}", e.getValue());
-        }
-        return MINI.deserialize(text).decorationIfAbsent(TextDecoration.ITALIC, TextDecoration.State.FALSE);
+        return MINI.deserialize(MessageUtil.fill(text, placeholders)).decorationIfAbsent(TextDecoration.ITALIC, TextDecoration.State.FALSE);
     }
 
     /** Ekin bloğunun eşya hâli (CARROTS → CARROT); diğerleri aynen döner. */

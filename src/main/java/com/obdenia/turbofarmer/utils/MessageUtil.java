@@ -41,9 +41,14 @@ public class MessageUtil {
     }
 
     private void deliver(CommandSender sender, String raw, Map<String, String> placeholders) {
+        sender.sendMessage(mini.deserialize(fill(raw, placeholders)));
+    }
+
+    /** {anahtar} yer tutucularını doldurur; ItemBuilder de bunu kullanır. */
+    static String fill(String text, Map<String, String> placeholders) {
         for (Map.Entry<String, String> e : placeholders.entrySet()) {
-            raw = raw.replace("{" + e.getKey() + "}", e.getValue());
+            text = text.replace("{" + e.getKey() + "}", e.getValue());
         }
-        sender.sendMessage(mini.deserialize(raw));
+        return text;
     }
 }
