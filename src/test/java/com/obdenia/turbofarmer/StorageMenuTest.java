@@ -43,6 +43,23 @@ class StorageMenuTest extends ServerTest {
     }
 
     @Test
+    void aClickOnACropThatMovedSellsNothingAndShowsTheStorageAsItIs() {
+        StandInPlayer ali = owner("Ali", 0);
+        String id = activated(ali);
+        server.drop(Material.WHEAT, 10, 1, 65, 1);
+        server.tick(105);
+        click(ali, 10);
+        server.drop(Material.BEETROOT, 5, 2, 65, 2);
+        server.tick(100);
+        click(ali, 0);
+        assertEquals(0, balance(ali), 0.001);
+        assertEquals(5, plugin.getDatabaseManager().getStoredAmount(id, Material.BEETROOT));
+        assertTrue(slot(ali, 0).contains("BEETROOT x5") && slot(ali, 1).contains("WHEAT x10"), menu(ali));
+        click(ali, 1);
+        assertTrue(last(ali).endsWith("10 adet Buğday satıldı: +19.00 (vergi %5.0: 1.00)"), last(ali));
+    }
+
+    @Test
     void pagesGoForwardAndBack() {
         StandInPlayer ali = owner("Ali", 0);
         String id = activated(ali);
