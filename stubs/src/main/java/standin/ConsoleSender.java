@@ -15,11 +15,6 @@ public class ConsoleSender implements ConsoleCommandSender {
     }
 
     @Override
-    public String getName() {
-        return "CONSOLE";
-    }
-
-    @Override
     public boolean hasPermission(String permission) {
         return true;
     }

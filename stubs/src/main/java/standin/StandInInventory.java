@@ -2,7 +2,6 @@
 package standin;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import net.kyori.adventure.text.Component;
 import org.bukkit.inventory.Inventory;
@@ -19,10 +18,6 @@ public class StandInInventory implements Inventory {
         this.holder = holder;
         this.title = title;
         this.items = new ItemStack[size];
-    }
-
-    public Component getTitle() {
-        return title;
     }
 
     // The plain title, then "<slot>: <MATERIAL> x<amount> <name> | <lore line> | ..." per filled slot.
@@ -65,15 +60,5 @@ public class StandInInventory implements Inventory {
     @Override
     public InventoryHolder getHolder() {
         return holder;
-    }
-
-    @Override
-    public ItemStack[] getContents() {
-        return items.clone();
-    }
-
-    @Override
-    public void clear() {
-        Arrays.fill(items, null);
     }
 }

@@ -8,7 +8,6 @@ import net.kyori.adventure.text.Component;
 import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.World;
-import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -64,11 +63,6 @@ public class StandInPlayer implements Player {
     @Override
     public boolean hasPermission(String permission) {
         return op || "true".equals(server.permissionDefault(permission));
-    }
-
-    @Override
-    public boolean isOp() {
-        return op;
     }
 
     @Override
@@ -135,11 +129,6 @@ public class StandInPlayer implements Player {
     // Players are not removed like other entities.
     @Override
     public void remove() {
-    }
-
-    @Override
-    public EntityType getType() {
-        return EntityType.PLAYER;
     }
 
     @Override

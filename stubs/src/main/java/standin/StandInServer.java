@@ -24,7 +24,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
@@ -50,7 +49,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -235,11 +233,6 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
     }
 
     @Override
-    public Plugin[] getPlugins() {
-        return plugins.toArray(new Plugin[0]);
-    }
-
-    @Override
     public boolean isPluginEnabled(String name) {
         Plugin plugin = getPlugin(name);
         return plugin != null && plugin.isEnabled();
@@ -353,18 +346,8 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
         }
 
         @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
         public void cancel() {
             cancelled = true;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
         }
     }
 
@@ -383,16 +366,6 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
     @Override
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
         return schedule(plugin, task, 0, 0);
-    }
-
-    @Override
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        return schedule(plugin, task, delay, 0);
-    }
-
-    @Override
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, delay, Math.max(1, period));
     }
 
     @Override
@@ -516,7 +489,6 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
         return new StandInInventory(holder, size, title);
     }
 
-    @Override
     public ConsoleSender getConsoleSender() {
         return console;
     }
@@ -613,12 +585,6 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
         callEvent(event);
         if (!event.isCancelled() && clicked == top) {
             top.setItem(slot, null);
-        }
-    }
-
-    public void drag(StandInPlayer player, Set<Integer> rawSlots) {
-        if (player.getTopInventory() != null) {
-            callEvent(new InventoryDragEvent(player, player.getTopInventory(), Set.copyOf(rawSlots)));
         }
     }
 

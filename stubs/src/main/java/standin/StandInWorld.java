@@ -4,13 +4,11 @@ package standin;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Predicate;
 import org.bukkit.Location;
 import org.bukkit.Particle;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.BoundingBox;
@@ -19,7 +17,6 @@ public class StandInWorld implements World {
     private final StandInServer server;
     private final String name;
     private final List<Entity> entities = new ArrayList<>();
-    private long nextEntityId;
 
     StandInWorld(StandInServer server, String name) {
         this.server = server;
@@ -77,7 +74,6 @@ public class StandInWorld implements World {
     }
 
     private final class DroppedItem implements Item {
-        private final UUID uuid = new UUID(0, ++nextEntityId);
         private final Location location;
         private ItemStack stack;
         private boolean removed;
@@ -103,16 +99,6 @@ public class StandInWorld implements World {
         }
 
         @Override
-        public World getWorld() {
-            return StandInWorld.this;
-        }
-
-        @Override
-        public UUID getUniqueId() {
-            return uuid;
-        }
-
-        @Override
         public boolean isValid() {
             return !removed;
         }
@@ -126,11 +112,6 @@ public class StandInWorld implements World {
         public void remove() {
             removed = true;
             entities.remove(this);
-        }
-
-        @Override
-        public EntityType getType() {
-            return EntityType.ITEM;
         }
 
         @Override

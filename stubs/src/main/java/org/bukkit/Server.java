@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 import net.kyori.adventure.text.Component;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -36,8 +35,6 @@ public interface Server {
     World getWorld(String name);
 
     Inventory createInventory(InventoryHolder holder, int size, Component title);
-
-    ConsoleCommandSender getConsoleSender();
 
     PluginCommand getPluginCommand(String name);
 }

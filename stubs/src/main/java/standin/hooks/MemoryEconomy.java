@@ -20,16 +20,6 @@ public class MemoryEconomy implements Economy {
     }
 
     @Override
-    public boolean isEnabled() {
-        return true;
-    }
-
-    @Override
-    public String getName() {
-        return "MemoryEconomy";
-    }
-
-    @Override
     public String format(double amount) {
         return String.format(Locale.US, "%,.2f", amount);
     }

@@ -9,17 +9,9 @@ public interface ConfigurationSection {
 
     String getString(String path, String def);
 
-    int getInt(String path);
-
     int getInt(String path, int def);
 
-    long getLong(String path, long def);
-
-    double getDouble(String path);
-
     double getDouble(String path, double def);
-
-    boolean getBoolean(String path);
 
     boolean getBoolean(String path, boolean def);
 
@@ -28,8 +20,6 @@ public interface ConfigurationSection {
     ConfigurationSection getConfigurationSection(String path);
 
     Set<String> getKeys(boolean deep);
-
-    boolean contains(String path);
 
     Object get(String path);
 

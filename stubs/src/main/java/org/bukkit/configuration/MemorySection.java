@@ -60,33 +60,13 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public int getInt(String path) {
-        return getInt(path, def(path) instanceof Number n ? n.intValue() : 0);
-    }
-
-    @Override
     public int getInt(String path, int def) {
         return get(path, null) instanceof Number n ? n.intValue() : def;
     }
 
     @Override
-    public long getLong(String path, long def) {
-        return get(path, null) instanceof Number n ? n.longValue() : def;
-    }
-
-    @Override
-    public double getDouble(String path) {
-        return getDouble(path, def(path) instanceof Number n ? n.doubleValue() : 0);
-    }
-
-    @Override
     public double getDouble(String path, double def) {
         return get(path, null) instanceof Number n ? n.doubleValue() : def;
-    }
-
-    @Override
-    public boolean getBoolean(String path) {
-        return getBoolean(path, def(path) instanceof Boolean b && b);
     }
 
     @Override
@@ -139,11 +119,6 @@ public class MemorySection implements ConfigurationSection {
             }
         }
         return keys;
-    }
-
-    @Override
-    public boolean contains(String path) {
-        return get(path) != null;
     }
 
     @Override

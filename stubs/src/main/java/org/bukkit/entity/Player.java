@@ -8,8 +8,6 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
-    boolean isOp();
-
     boolean performCommand(String command);
 
     void playSound(Location location, Sound sound, float volume, float pitch);
@@ -17,7 +15,6 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     @Override
     Location getLocation();
 
-    @Override
     World getWorld();
 
     @Override

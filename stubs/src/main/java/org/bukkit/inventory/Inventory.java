@@ -9,8 +9,4 @@ public interface Inventory {
     void setItem(int index, ItemStack item);
 
     InventoryHolder getHolder();
-
-    ItemStack[] getContents();
-
-    void clear();
 }

@@ -7,14 +7,6 @@ import org.bukkit.plugin.Plugin;
 public abstract class BukkitRunnable implements Runnable {
     private BukkitTask task;
 
-    public synchronized BukkitTask runTask(Plugin plugin) {
-        return task = Bukkit.getScheduler().runTask(plugin, this);
-    }
-
-    public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
-        return task = Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period);
-    }
-
     public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
         return task = Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period);
     }
@@ -23,9 +15,5 @@ public abstract class BukkitRunnable implements Runnable {
         if (task != null) {
             task.cancel();
         }
-    }
-
-    public synchronized boolean isCancelled() {
-        return task != null && task.isCancelled();
     }
 }

@@ -6,13 +6,11 @@ import org.bukkit.World;
 public class Location {
     private final World world;
     private final double x;
-    private final double y;
     private final double z;
 
     public Location(World world, double x, double y, double z) {
         this.world = world;
         this.x = x;
-        this.y = y;
         this.z = z;
     }
 
@@ -22,10 +20,6 @@ public class Location {
 
     public double getX() {
         return x;
-    }
-
-    public double getY() {
-        return y;
     }
 
     public double getZ() {

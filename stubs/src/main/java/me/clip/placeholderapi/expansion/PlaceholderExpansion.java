@@ -31,10 +31,6 @@ public abstract class PlaceholderExpansion {
         PlaceholderAPI.EXPANSIONS.remove(key(), this);
     }
 
-    public boolean isRegistered() {
-        return PlaceholderAPI.EXPANSIONS.get(key()) == this;
-    }
-
     private String key() {
         return getIdentifier().toLowerCase(Locale.ROOT);
     }

@@ -12,26 +12,19 @@ public class NPC {
     private final NPCRegistry registry;
     private final int id;
     private final Map<Class<?>, Trait> traits = new HashMap<>();
-    private String name;
     private Location location;
     private boolean spawned;
 
     NPC(NPCRegistry registry, int id, String name) {
         this.registry = registry;
         this.id = id;
-        this.name = name;
     }
 
     public int getId() {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
-        this.name = name;
     }
 
     public boolean spawn(Location at) {

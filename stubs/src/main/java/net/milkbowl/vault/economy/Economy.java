@@ -4,10 +4,6 @@ package net.milkbowl.vault.economy;
 import org.bukkit.OfflinePlayer;
 
 public interface Economy {
-    boolean isEnabled();
-
-    String getName();
-
     String format(double amount);
 
     double getBalance(OfflinePlayer player);

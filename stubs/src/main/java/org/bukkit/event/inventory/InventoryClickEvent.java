@@ -34,20 +34,8 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return top;
     }
 
-    public Inventory getClickedInventory() {
-        return clicked;
-    }
-
     public int getRawSlot() {
         return rawSlot;
-    }
-
-    public int getSlot() {
-        return slot;
-    }
-
-    public ClickType getClick() {
-        return click;
     }
 
     public boolean isLeftClick() {
@@ -56,10 +44,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public boolean isRightClick() {
         return click.isRightClick();
-    }
-
-    public boolean isShiftClick() {
-        return click.isShiftClick();
     }
 
     public ItemStack getCurrentItem() {

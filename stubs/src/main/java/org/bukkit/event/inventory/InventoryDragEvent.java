@@ -8,27 +8,15 @@ import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 
 public class InventoryDragEvent extends Event implements Cancellable {
-    private final HumanEntity who;
     private final Inventory top;
-    private final Set<Integer> rawSlots;
     private boolean cancelled;
 
     public InventoryDragEvent(HumanEntity who, Inventory top, Set<Integer> rawSlots) {
-        this.who = who;
         this.top = top;
-        this.rawSlots = rawSlots;
-    }
-
-    public HumanEntity getWhoClicked() {
-        return who;
     }
 
     public Inventory getInventory() {
         return top;
-    }
-
-    public Set<Integer> getRawSlots() {
-        return rawSlots;
     }
 
     @Override

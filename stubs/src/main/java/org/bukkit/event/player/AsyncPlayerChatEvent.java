@@ -26,10 +26,6 @@ public class AsyncPlayerChatEvent extends Event implements Cancellable {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Set<Player> getRecipients() {
         return recipients;
     }

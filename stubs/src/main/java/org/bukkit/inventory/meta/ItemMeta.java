@@ -34,10 +34,6 @@ public class ItemMeta implements Cloneable {
         flags.addAll(List.of(add));
     }
 
-    public Set<ItemFlag> getItemFlags() {
-        return EnumSet.copyOf(flags);
-    }
-
     @Override
     public ItemMeta clone() {
         ItemMeta copy = new ItemMeta();

@@ -6,8 +6,6 @@ import com.bgsoftware.superiorskyblock.api.island.Island;
 
 import java.util.UUID;
 
-import org.bukkit.Bukkit;
-
 public class SuperiorPlayer {
     private final UUID uuid;
 
@@ -17,10 +15,6 @@ public class SuperiorPlayer {
 
     public UUID getUniqueId() {
         return uuid;
-    }
-
-    public String getName() {
-        return Bukkit.getOfflinePlayer(uuid).getName();
     }
 
     public Island getIsland() {
