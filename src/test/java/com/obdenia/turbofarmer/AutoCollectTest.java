@@ -73,4 +73,15 @@ class AutoCollectTest extends ServerTest {
         assertEquals(4, stored(id, Material.WHEAT));
         assertEquals(List.of("WHEATx6"), lying());
     }
+
+    @Test
+    void aRunBeforeTheLastRunIsStoredLeavesWhatDoesNotFitLying() throws Exception {
+        restart("toplama-araligi: 5", "toplama-araligi: 0");
+        String id = activated(owner("Ali", 0));
+        server.drop(Material.WHEAT, 50_000, 1, 64, 1);
+        server.drop(Material.CARROT, 64, 2, 64, 2);
+        server.tick(103);
+        assertEquals(50_000, stored(id, Material.WHEAT));
+        assertEquals(List.of("CARROTx64"), lying());
+    }
 }

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+
 import com.obdenia.turbofarmer.models.FarmIsland;
 
 import org.bukkit.Material;
@@ -40,5 +43,19 @@ class RestartTest extends ServerTest {
         command(ali, "ciftci");
         assertEquals(0, balance(ali));
         assertTrue(menu(ali).contains("Toplanan: 20"), menu(ali));
+    }
+
+    @Test
+    void aBalanceInTheTableIsKept() throws Exception {
+        String id = activated(owner("Ali", 0));
+        server.shutdown();
+        try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + root.resolve("data.db"))) {
+            conn.createStatement().executeUpdate("UPDATE islands SET balance = 250");
+        }
+        server = null;
+        restart("", "");
+        assertEquals(250, plugin.getDatabaseManager().getIsland(id).getBalance());
+        restart("", "");
+        assertRows(1, "SELECT 1 FROM islands WHERE balance = 250");
     }
 }

@@ -59,7 +59,7 @@ public class DatabaseManager {
         String dbPath = plugin.getConfig().getString("veritabani-dosyasi", "plugins/TurboFarmer/data.db");
         File dbFile = new File(dbPath);
         // Creates the parent folders so SQLite can create the database file there.
-        dbFile.getParentFile().mkdirs();
+        dbFile.getAbsoluteFile().getParentFile().mkdirs();
 
         HikariConfig config = new HikariConfig();
         // The absolute path keeps the file location independent of the working directory.
@@ -186,6 +186,7 @@ public class DatabaseManager {
                     // Stored as 0/1. Any value other than 1 reads as false.
                     island.setActivated(rs.getInt("activated") == 1);
                     island.setNpcId(rs.getInt("npc_id"));
+                    island.setBalance(rs.getDouble("balance"));
                     // storage_slots is a legacy column; capacity is now derived from storage level
                     rs.getInt("storage_slots");
                     // The value is dropped. Both save paths always write 1 to this column.

@@ -3,6 +3,8 @@ package com.obdenia.turbofarmer.hooks;
 import com.obdenia.turbofarmer.TurboFarmer;
 import com.obdenia.turbofarmer.models.FarmIsland;
 
+import java.util.Locale;
+
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
 import org.bukkit.Material;
@@ -79,7 +81,7 @@ public class PlaceholderHook extends PlaceholderExpansion {
         if (params.toLowerCase().startsWith("stored_")) {
             // substring(7) drops the "stored_" prefix: "stored_wheat" becomes "WHEAT". An unknown
             // material returns "0".
-            String cropName = params.substring(7).toUpperCase();
+            String cropName = params.substring(7).toUpperCase(Locale.ROOT);
             Material mat = Material.matchMaterial(cropName);
             if (mat != null) {
                 return String.valueOf(plugin.getDatabaseManager().getStoredAmount(islandId, mat));

@@ -193,27 +193,25 @@ public class AutoCollectTask extends BukkitRunnable {
 
         // Save collected items to database
         if (!collected.isEmpty()) {
-            // Entities are already removed on the main thread, and only the storage writes run
-            // asynchronously. Totals use what addToStorage reports, which may be less than what
-            // was picked up.
-            Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
-                long totalAdded = 0;
-                for (Map.Entry<Material, Integer> crop : collected.entrySet()) {
-                    int added = plugin.getDatabaseManager().addToStorage(
-                            islandId,
-                            crop.getKey(),
-                            crop.getValue()
-                    );
-                    if (added > 0) {
-                        totalAdded += added;
-                    }
+            // Stored here on the main thread, right after the entities were removed, so the space
+            // checked above is still free and addToStorage takes all of it. Only the database
+            // writes run in the background.
+            long totalAdded = 0;
+            for (Map.Entry<Material, Integer> crop : collected.entrySet()) {
+                int added = plugin.getDatabaseManager().addToStorage(
+                        islandId,
+                        crop.getKey(),
+                        crop.getValue()
+                );
+                if (added > 0) {
+                    totalAdded += added;
                 }
+            }
 
-                if (totalAdded > 0) {
-                    island.addTotalCollected(totalAdded);
-                    plugin.getDatabaseManager().saveIslandAsync(island);
-                }
-            });
+            if (totalAdded > 0) {
+                island.addTotalCollected(totalAdded);
+                plugin.getDatabaseManager().saveIslandAsync(island);
+            }
 
             // Spawn configured particles if enabled
             if (plugin.getConfig().getBoolean("parcaciklar.aktif", true)) {
