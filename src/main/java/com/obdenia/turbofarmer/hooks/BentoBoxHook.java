@@ -116,7 +116,7 @@ public class BentoBoxHook implements IslandHook {
         // here pays this cost on each call.
         if (islandId == null) return null;
         for (World world : Bukkit.getWorlds()) {
-            for (Island island : islandsManager.getIslands((world))) {
+            for (Island island : islandsManager.getIslands(world)) {
                 if (islandId.equals(island.getUniqueId())) {
                     return island;
                 }

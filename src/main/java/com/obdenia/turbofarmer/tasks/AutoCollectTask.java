@@ -134,7 +134,7 @@ public class AutoCollectTask extends BukkitRunnable {
         // Filter mode check
         final boolean isWhitelist = "WHITELIST".equalsIgnoreCase(island.getFilterMode());
         // Entries are split on "," without trimming, so "WHEAT, CARROT" would not match " CARROT".
-        final java.util.List<String> filterList = Arrays.asList(island.getFilteredItems().split(","));
+        final List<String> filterList = Arrays.asList(island.getFilteredItems().split(","));
 
         Map<Material, Integer> collected = new HashMap<>();
         long currentBatchCollected = 0;
