@@ -50,7 +50,7 @@ public class StorageGui {
         page = Math.max(0, Math.min(page, maxPage));
 
         String titleStr = guiConfig.getString("depo.baslik",
-                "<green><bold>\uD83D\uDCE6 Depo</bold> <dark_gray>| <gray>Sayfa {sayfa}/{maks_sayfa}");
+                "<green><bold>📦 Depo</bold> <dark_gray>| <gray>Sayfa {sayfa}/{maks_sayfa}");
         // The title shows 1-based numbers, so page 0 of maxPage 2 reads "Sayfa 1/3".
         titleStr = titleStr.replace("{sayfa}", String.valueOf(page + 1))
                 .replace("{maks_sayfa}", String.valueOf(maxPage + 1));
@@ -60,7 +60,7 @@ public class StorageGui {
         // Alt bant camı (45-53)
         ItemStack filler = new ItemBuilder(Material.GREEN_STAINED_GLASS_PANE).name(" ").hideAll().build();
         // The filler goes in first so the navigation and back buttons placed later overwrite it.
-        for (int i = 45; i < 54; i++) {
+        for (int i = ITEMS_PER_PAGE; i < 54; i++) {
             inv.setItem(i, filler);
         }
 
@@ -96,7 +96,7 @@ public class StorageGui {
 
         // Sayfa kontrolleri
         if (page > 0) {
-            String prevName = guiConfig.getString("depo.onceki-sayfa.isim", "<yellow>\u2190 Önceki Sayfa");
+            String prevName = guiConfig.getString("depo.onceki-sayfa.isim", "<yellow>← Önceki Sayfa");
             // Material.valueOf throws on a name that is not an exact enum constant, so this config
             // value must match one exactly.
             Material prevMat = Material.valueOf(guiConfig.getString("depo.onceki-sayfa.materyal", "ARROW"));
@@ -105,14 +105,14 @@ public class StorageGui {
         }
 
         if (page < maxPage) {
-            String nextName = guiConfig.getString("depo.sonraki-sayfa.isim", "<yellow>Sonraki Sayfa \u2192");
+            String nextName = guiConfig.getString("depo.sonraki-sayfa.isim", "<yellow>Sonraki Sayfa →");
             Material nextMat = Material.valueOf(guiConfig.getString("depo.sonraki-sayfa.materyal", "ARROW"));
             int nextSlot = guiConfig.getInt("depo.sonraki-sayfa.slot", 53);
             inv.setItem(nextSlot, new ItemBuilder(nextMat).name(nextName).hideAll().build());
         }
 
         // Geri dönme buton
-        String backName = guiConfig.getString("depo.geri.isim", "<red>\u2190 Ana Menüye Dön");
+        String backName = guiConfig.getString("depo.geri.isim", "<red>← Ana Menüye Dön");
         // The back button is always placed, and last, so it wins over any button configured for
         // the same slot.
         Material backMat = Material.valueOf(guiConfig.getString("depo.geri.materyal", "DARK_OAK_DOOR"));
