@@ -86,8 +86,7 @@ public class FilterGui {
         inv.setItem(size - 5, modeBtn.build());
 
         // Back Button
-        Material backMat = Material.ARROW;
-        ItemBuilder backBtn = new ItemBuilder(backMat).name("<red><bold>Geri Dön</bold>");
+        ItemBuilder backBtn = new ItemBuilder(Material.ARROW).name("<red><bold>Geri Dön</bold>");
         inv.setItem(size - 9, backBtn.build());
 
         return inv;

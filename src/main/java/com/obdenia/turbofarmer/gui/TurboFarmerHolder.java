@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 public class TurboFarmerHolder implements InventoryHolder {
 
     /**
-     * StorageGui passes instances of this class as the holder for the inventories it creates.
+     * Every menu passes an instance of this class as the holder of the inventory it creates.
      */
     @Override
     public @NotNull Inventory getInventory() {
